@@ -405,7 +405,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                         manager.setStream(source);
 
                         getActivityTitleForAnalytics();
-                        Analytics.logEvent("Photo", "Set as wallpaper", photo);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", photo);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -445,7 +445,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                     wrappedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    Analytics.logEvent("Photo", "Set picture as", photo);
+                    Analytics.trackEvent("Photo", "Set picture as", photo);
 
                     try {
                         startActivity(wrappedIntent);
@@ -468,7 +468,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                         manager.setStream(source);
 
                                         getActivityTitleForAnalytics();
-                                        Analytics.logEvent("Photo", "Set as wallpaper", photo);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", photo);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -557,7 +557,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                         requestCode = 2;
                         selectedPosition = position;
 
-                        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this,
+                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -576,11 +576,11 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // The request code 2 must match the case in
@@ -698,7 +698,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
         }
 
         LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadAd(this, adContent);
+        AdBanner.load(this, adContent, AdSettings.Placement.CONTENT);
     }
 
 
@@ -712,7 +712,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
         super.onDelayedAdLoad();
 
         LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.loadAd(this, adContent);
+        AdBanner.load(this, adContent, AdSettings.Placement.CONTENT);
     }
 
 

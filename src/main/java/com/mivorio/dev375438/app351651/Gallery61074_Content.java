@@ -49,7 +49,7 @@ import java.util.Map;
  * as assets under "Gallery61074/gallery_0/". It adds a caption toggle, sharing and
  * set-as-wallpaper actions.
  */
-public class Gallery61074_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery61074_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ActivityHelper activityHelper = new ActivityHelper();
 
@@ -418,11 +418,11 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
      * The listener is handed to the dialog twice; callers check which before acting.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(Gallery61074_Content.this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(Gallery61074_Content.this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -524,7 +524,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
         if (wallpaperEnabled) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                    || WallpaperHelper.prefersSetAsChooser()) {
+                    || WallpaperHelper.prefersChooser()) {
 
                 setPictureAs(selectedPosition);
             } else {
@@ -542,7 +542,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
                         WallpaperManager.getInstance(this).setStream(thisFileStream);
 
                         getActivityTitleForAnalytics();
-                        Analytics.logEvent("Photo", "Set as wallpaper", thisFile);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", thisFile);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -582,7 +582,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
-                    Analytics.logEvent("Photo", "Set picture as", imagePath);
+                    Analytics.trackEvent("Photo", "Set picture as", imagePath);
 
                     try {
                         startActivity(chooser);
@@ -590,8 +590,8 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
 
                         // This path sets wallpaperPending only in the direct WallpaperManager
                         // fallback; the chooser path never sets it, so it shows no success toast.
-                        if (WallpaperHelper.hasAlternativeSetter()) {
-                            WallpaperHelper.openAlternativeSetter(this);
+                        if (WallpaperHelper.hasSetAsActivity()) {
+                            WallpaperHelper.startSetAsActivity(this);
                         } else {
                             // Try using internal
                             try {
@@ -606,7 +606,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
                                         WallpaperManager.getInstance(this).setStream(
                                                 thisFileStream);
                                         getActivityTitleForAnalytics();
-                                        Analytics.logEvent("Photo", "Set as wallpaper", thisFile);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", thisFile);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this,
@@ -943,20 +943,20 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Refreshes caption state on the page at position and on the one after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activePageView = null;
         updateFragment(position, captionsVisible, false);
     }

@@ -14,7 +14,7 @@ public class Googleplay_1601904292_8ee951f47d
         if (AppUtils.isAmazonMarket())
         {
 
-            String amazonURL = AppUtils.toAmazonAppPath(sublink);
+            String amazonURL = AppUtils.getAmazonSku(sublink);
 
             // An empty Amazon path shows a toast instead of opening anything.
             if(amazonURL.length() > 0)
@@ -24,23 +24,23 @@ public class Googleplay_1601904292_8ee951f47d
                 String browserURL = "http://www.amazon.com/gp/mas/dl/" + amazonURL;
 
                 AppUtils.openMarketLink(context, storeURL, browserURL);
-                Analytics.logEvent("Market", storeURL, null);
+                Analytics.trackEvent("Market", storeURL, null);
             }
             else
             {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         }
-        else if (AppUtils.useWebStoreLinks())
+        else if (AppUtils.isOtherMarket())
         {
             // Use the full web store URL instead of a market link.
-            String webURL = AppUtils.toWebStoreUrl(context, sublink);
+            String webURL = AppUtils.getOtherMarketLink(context, sublink);
 
             // A null or empty web URL opens nothing and shows no message.
             if (webURL != null && ! webURL.equals(""))
             {
                 AppUtils.openMarketLink(context, webURL, webURL);
-                Analytics.logEvent("Market", webURL, null);
+                Analytics.trackEvent("Market", webURL, null);
             }
         }
         else
@@ -63,7 +63,7 @@ public class Googleplay_1601904292_8ee951f47d
 
 
             AppUtils.openMarketLink(context, storeURL, browserURL);
-            Analytics.logEvent("Market", storeURL, null);
+            Analytics.trackEvent("Market", storeURL, null);
         }
     }
 }

@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean awaitingPause;
 
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     static Context appContext;
 

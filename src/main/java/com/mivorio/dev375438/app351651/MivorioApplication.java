@@ -1,0 +1,21 @@
+package com.mivorio.dev375438.app351651;
+
+import android.app.Application;
+
+/**
+ * The application; keeps the running instance for code that has no Context of its own.
+ */
+public class MivorioApplication extends Application {
+
+    private static MivorioApplication instance;
+
+    public static MivorioApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
