@@ -1,10 +1,15 @@
 package com.mivorio.dev375438.app351651;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +33,21 @@ final class Screens {
             }
         }
         return loaded;
+    }
+
+    static byte[] assetBytes(Context context, String photo) throws IOException {
+        try (InputStream in = context.getAssets().open("Gallery61074/gallery_0/" + photo)) {
+            return in.readAllBytes();
+        }
+    }
+
+    static int assetColour(Context context, String photo) throws IOException {
+        byte[] bytes = assetBytes(context, photo);
+        return centreColour(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+    }
+
+    static int centreColour(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private Screens() {
