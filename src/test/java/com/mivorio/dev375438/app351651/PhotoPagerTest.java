@@ -43,6 +43,7 @@ public class PhotoPagerTest {
 
     @Test
     public void opensAtTheIndexWithPhotoTitleAndCaption() throws Exception {
+        Screens.newImageLoading();
         Gallery61074_Content activity = startAt(2).get();
         final View page = currentPage(activity);
         final ImageView photo = (ImageView) page.findViewById(R.id.photo);

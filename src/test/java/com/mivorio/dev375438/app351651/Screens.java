@@ -6,16 +6,35 @@ import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
  * Waits for the app's background image loads, which Glide hands back on the main looper.
  */
 final class Screens {
+
+    /**
+     * Drops Glide, which outlives a Robolectric test: a load that an earlier test left running
+     * lost its hand-back when that test's main looper was reset, and later loads of the same
+     * photo would wait on it for ever.
+     */
+    static void newImageLoading() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
+    }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
