@@ -2,8 +2,6 @@ package com.mivorio.dev375438.app351651;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.MenuItem;
 
@@ -28,17 +26,6 @@ public class StoreLinkTest {
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), installer);
     }
 
-    /** Makes only the given address viewable, as on a device with just that app. */
-    private void onlyViewable(String url) {
-        shadowOf(app).checkActivities(true);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.example.viewer";
-        viewer.activityInfo.name = "com.example.viewer.View";
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, viewer);
-    }
-
     private String nextViewed() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -48,7 +35,7 @@ public class StoreLinkTest {
     @Test
     public void googlePlayFallsBackToTheWebPageWhenNoAppTakesMarketLinks() {
         String web = "http://play.google.com/store/apps/details?id=com.mivorio.dev375438.app306530";
-        onlyViewable(web);
+        Screens.onlyResolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
         new Market306530().runIntent(app);
         assertEquals(web, nextViewed());
 

@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -114,13 +112,7 @@ public class WallpaperTest {
     @Test
     public void withoutAChooserTheDevicesWallpaperPickerOpens() {
         grant();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "com.example.wallpapers";
-        picker.activityInfo.name = "com.example.wallpapers.Picker";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        Screens.onlyResolvable(new Intent(Intent.ACTION_SET_WALLPAPER));
         Gallery61074_Content activity = PhotoPagerTest.startAt(0).get();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
