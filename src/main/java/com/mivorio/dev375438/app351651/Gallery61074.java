@@ -262,13 +262,13 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                     sendBroadcast(mediaScanIntent);
                                 } catch (IOException exception) {
                                     exception.printStackTrace();
+                                    fileUri = null;
                                 }
                             }
                         }
                     }
                 }
-                // A failed copy is only logged here. The URI is still returned, so the result
-                // alone does not show whether the file was written.
+                // A failed copy is logged and gives null, so no partial file is offered.
                 return fileUri;
             }
         }
@@ -300,6 +300,9 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
                 result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (imageCursor != null) {
+            imageCursor.close();
         }
         return result;
     }
@@ -402,7 +405,11 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
-                        manager.setStream(source);
+                        try {
+                            manager.setStream(source);
+                        } finally {
+                            source.close();
+                        }
 
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", photo);
@@ -426,7 +433,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
             if (photo != "") {
                 Uri imageUri = saveAssetToPictures(position, wallpaperEnabled);
 
-                Uri rowUri = insertMediaStoreImage(this, new File(imageUri.getPath()));
+                Uri rowUri = imageUri == null ? null : insertMediaStoreImage(this, new File(imageUri.getPath()));
 
                 if (rowUri != null) {
                     Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA)
@@ -465,7 +472,11 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
 
-                                        manager.setStream(source);
+                                        try {
+                                            manager.setStream(source);
+                                        } finally {
+                                            source.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", photo);

@@ -261,6 +261,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile = null;
                     }
                 }
 
@@ -283,15 +284,21 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
                         MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -450,18 +457,14 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
 
                 // Create a copy of the picture in the files dir
                 File imageFileToShare = new File(getFilesDir(), filename);
-                try {
-                    InputStream myInput = getAssets().open(assetFile);
+                try (InputStream myInput = getAssets().open(assetFile);
+                     FileOutputStream fileOutputStream = new FileOutputStream(imageFileToShare)) {
                     byte[] buffer = new byte[1024];
                     int length;
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(imageFileToShare);
                     while ((length = myInput.read(buffer, 0, 1024)) > 0) {
                         fileOutputStream.write(buffer, 0, length);
                     }
-
-                    fileOutputStream.close();
-                    myInput.close();
 
                     Uri uriToImage = FileProviderWrapper.getUriForFile(
                             getApplicationContext(),
@@ -539,7 +542,11 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
                         InputStream thisFileStream = getResources().getAssets()
                                 .open(thisFile);
 
-                        WallpaperManager.getInstance(this).setStream(thisFileStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(thisFileStream);
+                        } finally {
+                            thisFileStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", thisFile);
@@ -567,7 +574,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
 
                 // Copy to wallpapers directory
                 Uri copiedFile = copyPhotoToPictures(position, wallpaperEnabled);
-                Uri mediaStoreUri = getMediaStoreUri(this, new File(copiedFile.getPath()));
+                Uri mediaStoreUri = copiedFile == null ? null : getMediaStoreUri(this, new File(copiedFile.getPath()));
 
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -603,8 +610,12 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
                                         InputStream thisFileStream = getResources()
                                                 .getAssets()
                                                 .open(thisFile);
-                                        WallpaperManager.getInstance(this).setStream(
-                                                thisFileStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(
+                                                    thisFileStream);
+                                        } finally {
+                                            thisFileStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", thisFile);
                                     } catch (IOException ex) {
