@@ -86,7 +86,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
     public final static class GalleryAdapter extends RecyclerView.Adapter {
 
-        private AdHelper imageLoader = null;
+        private ImageLoader imageLoader = null;
 
         private final LayoutInflater inflater;
         int photoIndexFilesRes = R.array.Gallery61074_photo_index_files;
@@ -97,7 +97,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
         public GalleryAdapter(Context context, int thumbSize, IndexChangeListener clickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = AdHelper.getInstance(context);
+            imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexFilesRes);
             thumbnailSize = thumbSize;

@@ -98,7 +98,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
                                     + imageFiles[position],
                                     imageTitles[position],
                                     imageCaptions[position], captionsVisible,
-                                    adHelper);
+                                    imageLoader);
 
                 }
             }
@@ -171,7 +171,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
      * Only a starting value; onCreate and onRestoreInstanceState overwrite it.
      */
     private boolean captionsVisible = captionsEnabledByDefault;
-    private AdHelper adHelper = null;
+    private ImageLoader imageLoader = null;
 
     private Uri copyPhotoToPictures(int selectedPosition, boolean isWallpaper) {
 
@@ -822,8 +822,8 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
         captionsVisible = (savedInstanceState != null ? savedInstanceState
                 .getBoolean("CaptionState", true) : captionsEnabledByDefault);
 
-        // Must run before the adapter is created, because getItem passes adHelper to every page.
-        adHelper = AdHelper.getInstance(this);
+        // Must run before the adapter is created, because getItem passes imageLoader to every page.
+        imageLoader = ImageLoader.getInstance(this);
 
         // Listen for wallpaper changes so we can inform user of success.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

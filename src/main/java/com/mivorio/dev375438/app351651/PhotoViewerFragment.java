@@ -21,11 +21,11 @@ public class PhotoViewerFragment extends Fragment {
     // Kept in the arguments, so that a page the pager restores keeps its caption state.
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
-    private AdHelper adHelper;
+    private ImageLoader imageLoader;
     private View captionPanel;
 
     static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                           boolean captionsVisible, AdHelper adHelper) {
+                                           boolean captionsVisible, ImageLoader imageLoader) {
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
         args.putString(ARG_TITLE, title);
@@ -34,7 +34,7 @@ public class PhotoViewerFragment extends Fragment {
 
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.adHelper = adHelper;
+        fragment.imageLoader = imageLoader;
         return fragment;
     }
 
@@ -49,13 +49,13 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
         // A page restored by the pager was not made by newInstance and has no loader yet.
-        if (adHelper == null) {
-            adHelper = AdHelper.getInstance(getActivity());
+        if (imageLoader == null) {
+            imageLoader = ImageLoader.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(assetPath);
-        BitmapDrawable cachedImage = adHelper.loadImage(assetPath, new ImageRequest(photo, assetPath));
+        BitmapDrawable cachedImage = imageLoader.loadImage(assetPath, new ImageRequest(photo, assetPath));
         if (cachedImage != null) {
             photo.setImageDrawable(cachedImage);
             photo.setTag(null);

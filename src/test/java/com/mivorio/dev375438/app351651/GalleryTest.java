@@ -58,7 +58,7 @@ public class GalleryTest {
         recycled.setTag("Gallery61074/gallery_0/photo_05.jpg");
         final ImageView current = new ImageView(activity);
         current.setTag("Gallery61074/gallery_0/photo_05.jpg");
-        AdHelper loader = AdHelper.getInstance(activity);
+        ImageLoader loader = ImageLoader.getInstance(activity);
         assertNull(loader.loadImage("Gallery61074/gallery_0/photo_04.jpg",
                 new ImageRequest(recycled, "Gallery61074/gallery_0/photo_04.jpg")));
         loader.loadImage("Gallery61074/gallery_0/photo_05.jpg",

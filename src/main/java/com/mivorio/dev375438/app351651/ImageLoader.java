@@ -14,9 +14,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * The app's image loader: loads photos from the assets through Glide and keeps them in a memory
  * cache, one loader per application.
  */
-public class AdHelper {
+public class ImageLoader {
 
-    private static AdHelper instance;
+    private static ImageLoader instance;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache =
@@ -27,14 +27,14 @@ public class AdHelper {
                 }
             };
 
-    private AdHelper(Context context) {
+    private ImageLoader(Context context) {
         this.context = context;
     }
 
-    public static synchronized AdHelper getInstance(Context context) {
+    public static synchronized ImageLoader getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
-            instance = new AdHelper(appContext);
+            instance = new ImageLoader(appContext);
         }
         return instance;
     }
