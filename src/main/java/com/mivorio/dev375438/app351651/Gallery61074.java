@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -150,7 +152,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with their side set by the size the activity computes
                     // from the display.
@@ -228,7 +230,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
                 File fileFolder;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     fileFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tiger Wallpapers");
                 } else {
                     fileFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Tiger Wallpapers");
@@ -258,7 +260,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                     copyAssetToFile(getResources().getAssets().openFd(photo), avatarFile);
                                     // Asks the media scanner to index the new file so that gallery
                                     // apps and MediaStore queries can find it.
-                                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                                     sendBroadcast(mediaScanIntent);
                                 } catch (IOException exception) {
                                     exception.printStackTrace();
@@ -568,7 +570,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                         requestCode = 2;
                         selectedPosition = position;
 
-                        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                        int permissionCheck = ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -578,16 +580,16 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE, so the permission
-                                        // is requested only when the user confirms the rationale.
-                                        if (which == -1) {
+                                        // The permission is requested only when the user
+                                        // confirms the rationale.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery61074.this,
                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     requestCode);
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
@@ -661,7 +663,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
         setToolbarTitle(R.string.Gallery61074_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The thumbnail size starts at a third of the shorter screen side. The column count is
@@ -674,7 +676,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
             columnCount = display.getWidth() / thumbnailSize;
 
-            if (columnCount < ((double) display.getWidth() / (double) thumbnailSize)) {
+            if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
                 columnCount++;
             }
 
@@ -708,7 +710,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContent = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adContent, AdSettings.Placement.CONTENT);
     }
 
@@ -722,7 +724,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adContent = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContent = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adContent, AdSettings.Placement.CONTENT);
     }
 

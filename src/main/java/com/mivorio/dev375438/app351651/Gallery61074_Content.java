@@ -24,13 +24,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -215,7 +215,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
 
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     dir = new File(
                             Environment
@@ -425,7 +425,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
      * The listener is handed to the dialog twice; callers check which before acting.
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(Gallery61074_Content.this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
@@ -830,7 +830,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Set the margin between fragments.
         int offset = (int) TypedValue.applyDimension(
@@ -856,7 +856,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
         }
 
         // Banner ad in the content layout
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdBanner.load(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
 
 
@@ -924,7 +924,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
         super.onDelayedAdLoad();
 
         // Banner ad in the content layout
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdBanner.load(this, findViewById(R.id.contentAdLayout),
                 AdSettings.Placement.CONTENT);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs one stored action at a point chosen by getState(), at most once per requestShow.
@@ -21,7 +22,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean awaitingPause;
 
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
 
     static Context appContext;
 
@@ -30,7 +31,7 @@ public abstract class InterstitialHelperBase {
     public static class AudioServiceReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(android.content.Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent == null)
                 return;
             String action = intent.getAction();
