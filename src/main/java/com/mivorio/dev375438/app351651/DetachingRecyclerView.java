@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class DetachingRecyclerView extends RecyclerView {
 
-	/**
-	 * Dropping the adapter after detach keeps it from holding this view; true also removes and
-	 * recycles the current item views.
-	 */
 	public DetachingRecyclerView(Context context) {
 		super(context);
 	}
@@ -25,6 +21,10 @@ public class DetachingRecyclerView extends RecyclerView {
 		super(context, attrs, defStyle);
 	}
 
+	/**
+	 * Dropping the adapter after detach keeps it from holding this view; true also removes and
+	 * recycles the current item views.
+	 */
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

@@ -53,7 +53,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
      */
     private static boolean wallpaperEnabled = !AppUtils.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ActivityHelper parentChecker = new MivorioActivity.ActivityHelper();
+    private static ActivityHelper activityHelper = new ActivityHelper();
     int themeId = -1;
     GalleryAdapter adapter;
     int requestCode;
@@ -250,14 +250,14 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                     if (validFileUrl != null) {
                         fileUri = Uri.parse(validFileUrl);
                         if (fileUri != null) {
-                            File avatarFile = new File(fileUri.getPath());
+                            File destinationFile = new File(fileUri.getPath());
 
-                            if (avatarFile != null) {
+                            if (destinationFile != null) {
                                 try {
                                     // The copy has to finish before the scan broadcast. Otherwise
                                     // the media scanner could index an empty or partly written
                                     // file.
-                                    copyAssetToFile(getResources().getAssets().openFd(photo), avatarFile);
+                                    copyAssetToFile(getResources().getAssets().openFd(photo), destinationFile);
                                     // Asks the media scanner to index the new file so that gallery
                                     // apps and MediaStore queries can find it.
                                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
@@ -445,10 +445,8 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION
                                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent wrappedIntent;
-                    wrappedIntent = Intent
-                            .createChooser(setIntent,
-                                    getString(R.string.set_as_chooser_title));
+                    Intent wrappedIntent = Intent.createChooser(setIntent,
+                            getString(R.string.set_as_chooser_title));
 
                     // Needed so the chooser can start a handler in its own task.
                     wrappedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -546,7 +544,7 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -613,26 +611,18 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
                     return true;
                 case 3: // Share
                     if (shareEnabled) {
-                        Intent shareIntent = null;
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photo = getPhotoPath(position);
 
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photo = getPhotoPath(position);
+                        if (photo != "") {
+                            // The photo is shared through this app's content provider, using
+                            // the asset path, so no copy is written to storage for sharing.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev375438.app351651.provider.FileAssetProvider/" + photo));
 
-                            if (photo != "") {
-                                // The photo is shared through this app's content provider, using
-                                // the asset path, so no copy is written to storage for sharing.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev375438.app351651.provider.FileAssetProvider/" + photo));
-
-                                Intent wrappedIntent = Intent.createChooser(shareIntent,
-                                        getString(R.string.share_using));
-
-                                shareIntent = wrappedIntent;
-                            } else {
-                                shareIntent = null;
-                            }
+                            shareIntent = Intent.createChooser(shareIntent,
+                                    getString(R.string.share_using));
                         } else {
                             shareIntent = null;
                         }
@@ -653,9 +643,9 @@ public class Gallery61074 extends MivorioActivity implements IndexChangeListener
 
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
         // long as the activity.
-        IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (themeId == -1) {
             themeId = ActivityChecker.getThemeId(this);

@@ -691,11 +691,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -948,8 +944,7 @@ public class Gallery61074_Content extends MivorioActivity implements ViewPager.O
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putBoolean("CaptionState", captionsVisible); // Value to
-            // store
+            outState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
