@@ -25,11 +25,11 @@ public class Googleplay_1601904623_98970deec6
             } else
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
         } else if (AppUtils.isOtherMarket()) {
-        	String aSku = AppUtils.getOtherMarketLink(context, appUrl);
+        	String marketLink = AppUtils.getOtherMarketLink(context, appUrl);
         	// A null or empty link does nothing and shows no toast.
-        	if (aSku != null && !aSku.equals("")) {
-        		AppUtils.openMarketLink(context, aSku, aSku);
-        		Analytics.trackEvent("Market", aSku, null);
+        	if (marketLink != null && !marketLink.equals("")) {
+        		AppUtils.openMarketLink(context, marketLink, marketLink);
+        		Analytics.trackEvent("Market", marketLink, null);
         	}
         } else {
 	        String tmpLink = "market://" + appUrl;
